@@ -756,9 +756,10 @@ public class AppCommon extends MultiDexApplication {
 
             //アクティビティ動作設定
             int actionId = LoadPrefAs(this.getString(R.string.key_int_gcmActionId), -1);
-            // Ids are stored with -1 as the "none" value. That value and any unknown id go through
-            // GetActionTypeWithId.
+            // Ids are stored with -1 as the "none" value. That value and any unknown id match no
+            // type, and only open the app as OPEN_TOP does.
             FCMActionType actionType = FCMActionType.GetActionTypeWithId(actionId);
+            if (actionType == null) actionType = FCMActionType.OPEN_TOP;
 
             //アクション種類を判別
             switch (actionType) {

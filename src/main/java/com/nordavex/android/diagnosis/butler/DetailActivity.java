@@ -372,7 +372,7 @@ public class DetailActivity extends BaseActivity
 					if( nendFull != null ){ nendFull.show(this); } else { ToMenu(); }
 					break;
 				case IMOBILE: ImobileSdkAd.showAd(this, IMOBILE_FULL_SPOT); break;
-				default: break;
+				default: ToMenu(); break;
 			
 			}
 

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import my.library.android.diagnosisdata.QuestionTypeBase;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import standin.AppServer;
@@ -60,6 +65,13 @@ public abstract class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Runs the main looper until the app starts a screen, and gives its intent. */
+    protected static Intent WaitForStarted(long timeoutMs) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        WaitFor(() -> (started[0] = NextStarted()) != null, timeoutMs);
+        return started[0];
+    }
+
     /** Creates and shows the screen that an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T Open(Intent intent) throws ClassNotFoundException {
@@ -74,5 +86,37 @@ public abstract class AppTest {
         TitleActivity title = Open(launch);
         WaitFor(() -> title.isFinishing(), 15000);
         return Open(NextStarted());
+    }
+
+    /**
+     * Answers the diagnosis's 20 questions with the first answer as each is shown, checking that
+     * question n is one of Questions group n. Gives the points that those answers score.
+     */
+    protected static int AnswerAll(DiagnoseActivity diagnose) throws Exception {
+        Questions bank = new Questions(diagnose, 20, false, false, new TextView(diagnose),
+                Arrays.asList(new TextView(diagnose), new TextView(diagnose), new TextView(diagnose)),
+                new View(diagnose), new View(diagnose), new View(diagnose));
+        TextView count = diagnose.findViewById(R.id.tv_question_count_diag);
+        TextView body = diagnose.findViewById(R.id.tv_question_body_diag);
+        View lastAnswer = diagnose.findViewById(R.id.rl_container_answer_c_diag);
+        View answerA = diagnose.findViewById(R.id.ib_answer_a_diag);
+        int sum = 0;
+        for (int n = 1; n <= 20; n++) {
+            String shown = String.format("Q.%d/20", n);
+            WaitFor(() -> shown.contentEquals(count.getText()) && lastAnswer.getVisibility() == View.VISIBLE, 10000);
+            QuestionTypeBase question = null;
+            for (QuestionTypeBase candidate : bank.getMyGroup().get(n)) {
+                if (candidate.getMainQuestion().contentEquals(body.getText())) question = candidate;
+            }
+            assertNotNull("question " + n + " is not of group " + n, question);
+            sum += question.getPoints().get(0);
+            boolean last = n == 20;
+            WaitFor(() -> {
+                answerA.performClick();
+                return last ? App().LoadPrefAs(App().getString(R.string.key_int_diagnosePoint), -1) >= 0
+                        : !shown.contentEquals(count.getText());
+            }, 5000);
+        }
+        return sum;
     }
 }

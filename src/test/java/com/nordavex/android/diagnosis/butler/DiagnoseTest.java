@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.maio.sdk.android.MaioAds;
+import net.nend.android.NendAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /** Jobs 3, 4 and 5: the diagnosis, its abort, and the movie ad before the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,29 @@ public class DiagnoseTest extends AppTest {
         long start = System.currentTimeMillis();
         assertEquals(ResultActivity.class.getName(), WaitForStarted(15000).getComponent().getClassName());
         assertTrue(System.currentTimeMillis() - start >= 7000);
+    }
+
+    @Test
+    public void LayoutCompletesOnTimeoutOrOnceTrackedBannersAreIn() {
+        App().setMyAdState(new AdStateSet(false, AdvertisingType.NEND, MovieAdType.UNKNOWN));
+        MenuActivity screen = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertTrue(screen.IsLayoutCompleted(0));
+
+        screen.nendJudge.put(1, false);
+        screen.nendJudge.put(2, true);
+        assertFalse(screen.IsLayoutCompleted(4900));
+        assertTrue(screen.IsLayoutCompleted(5000));
+        NendAdView untracked = new NendAdView(screen, 3, "", true);
+        untracked.setId(3);
+        screen.onReceiveAd(untracked);
+        assertEquals(2, screen.nendJudge.size());
+        NendAdView tracked = new NendAdView(screen, 1, "", true);
+        tracked.setId(1);
+        screen.onFailedToReceiveAd(tracked);
+        assertTrue(screen.IsLayoutCompleted(0));
+
+        App().setMyAdState(new AdStateSet(false, AdvertisingType.IMOBILE, MovieAdType.UNKNOWN));
+        screen.imobileJudge = Arrays.asList(true, false);
+        assertFalse(screen.IsLayoutCompleted(0));
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.google.firebase.iid.FirebaseInstanceIdReceiver;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,9 @@ public class PushTest extends AppTest {
         push.setComponent(new ComponentName(App(), FirebaseInstanceIdReceiver.class));
         push.putExtra("from", "1234567890");
         for (int i = 0; i + 1 < data.length; i += 2) push.putExtra(data[i], data[i + 1]);
-        // The system binds the receiver's dispatch to the app's messaging service.
+        // The system binds the receiver's dispatch to this app's messaging service; the library keeps
+        // its connection in a static, so it binds afresh.
+        FcmBroadcastProcessor.reset();
         FCMReceiverService service = Robolectric.buildService(FCMReceiverService.class).create().get();
         shadowOf(App()).setComponentNameAndServiceForBindService(new ComponentName(App(), FCMReceiverService.class),
                 service.onBind(new Intent("com.google.firebase.MESSAGING_EVENT")));

@@ -7,13 +7,14 @@ import my.library.android.diagnosisdata.ResultTypeBase;
  */
 public class ResultType extends ResultTypeBase {
 
-    private String resultImage;
     private String detailHeader;
-    private String textA;
     private String textB;
 
+    /**
+     * The result image's name is kept as the base's title, text A as its detail.
+     */
     public String getResultImage() {
-        return resultImage;
+        return resultTitle;
     }
 
     public String getDetailHeader() {
@@ -21,7 +22,7 @@ public class ResultType extends ResultTypeBase {
     }
 
     public String getTextA() {
-        return textA;
+        return resultDetail;
     }
 
     public String getTextB() {
@@ -30,9 +31,7 @@ public class ResultType extends ResultTypeBase {
 
     public ResultType(int minPoint, int maxPoint, String resultImage, String detailHeader, String textA, String textB) {
         super(minPoint, maxPoint, resultImage, textA);
-        this.resultImage = resultImage;
         this.detailHeader = detailHeader;
-        this.textA = textA;
         this.textB = textB;
     }
 

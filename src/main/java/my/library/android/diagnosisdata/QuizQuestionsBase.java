@@ -362,8 +362,8 @@ public abstract class QuizQuestionsBase extends QuestionsBase {
 			// keeps the product in long arithmetic.
 			timeLimitEpoc = System.currentTimeMillis() + timeLimit * 1000L;
 			isLimitOut = false;
-			// JudgementAction does not set isAnswered. This loop ends only through
-			// setIsAnswered(true) or the timeout.
+			// JudgementAction sets isAnswered, so this loop ends on an answer, on
+			// setIsAnswered(true) or on the timeout.
 			while (IsThinking()) {
 				try {
 					Thread.sleep(TIME_LIMIT_WAIT);
@@ -440,6 +440,8 @@ public abstract class QuizQuestionsBase extends QuestionsBase {
 		if (isJudgement) return;
 
 		isJudgement = true;
+		// Ends this question's countdown, so it cannot time out the next question.
+		isAnswered = true;
 		
 		// Recorded once per question, so GetTrueCount counts correctly answered questions.
 		answerHistory.add(result);

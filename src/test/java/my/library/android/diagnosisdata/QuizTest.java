@@ -94,4 +94,20 @@ public class QuizTest extends AppTest {
         assertEquals(FALSE_ID, Shown());
         assertEquals(Arrays.asList(false), quiz.getAnswerHistory());
     }
+
+    @Test
+    public void AnswerEndsItsCountdown() throws Exception {
+        Quiz quiz = NewQuiz(2, 1);
+        quiz.GetNextQuestion();
+        quiz.ShowQuestion();
+        WaitFor(quiz::IsInductionComplete, 5000);
+        long answerAt = System.currentTimeMillis() + 600;
+        WaitFor(() -> System.currentTimeMillis() > answerAt, 5000);
+        quiz.Judgement(0);
+        Idle(1200);
+
+        // The answered question's countdown, with 0.4 s left, judges nothing of the next question.
+        WaitFor(() -> "2+2は？".contentEquals(question.getText()), 5000);
+        assertEquals(Arrays.asList(true), quiz.getAnswerHistory());
+    }
 }

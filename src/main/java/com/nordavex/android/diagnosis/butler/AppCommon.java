@@ -233,8 +233,8 @@ public class AppCommon extends MultiDexApplication {
         // Uses mySelf as the context, so it needs a registered activity. true means LENGTH_LONG.
         Toast.makeText(mySelf, show_text, isLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
-    public void ShowToast(Context manipulation, String show_text, boolean isLength) {
-        Toast.makeText(manipulation, show_text, isLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    public void ShowToast(Context context, String show_text, boolean isLength) {
+        Toast.makeText(context, show_text, isLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     //終了ダイアログ表示
@@ -540,24 +540,24 @@ public class AppCommon extends MultiDexApplication {
     public boolean IsInstalled(String packageName) {
 
         PackageManager manager = mySelf.getPackageManager();
-        boolean isFlag;
+        boolean isInstalled;
 
         try {
 
             // getApplicationInfo throws NameNotFoundException when the package is absent. Only
             // that exception maps to false.
             manager.getApplicationInfo(packageName, 0);
-            isFlag = true;
+            isInstalled = true;
 
         }
         catch (PackageManager.NameNotFoundException e) {
 
-            isFlag = false;
+            isInstalled = false;
             MyLog.e("NotInstalled:", packageName);
 
         }
 
-        return isFlag;
+        return isInstalled;
 
     }
 
@@ -622,7 +622,7 @@ public class AppCommon extends MultiDexApplication {
                 ShowToast(mySelf, getString(R.string.string_failed_unencodable), true);
 
             }
-            catch (Exception line) {
+            catch (Exception e) {
 
                 //LINE登録失敗
                 ShowToast(mySelf, getString(R.string.string_failed_open_line), true);
@@ -694,23 +694,23 @@ public class AppCommon extends MultiDexApplication {
     }
 
     //毎回使う背景セット処理
-    public void SetBackgroundAs(View manipulation, Drawable d) {
+    public void SetBackgroundAs(View view, Drawable d) {
 
         // setBackground exists only from API 16. Older versions need setBackgroundDrawable. A null
         // drawable removes the background.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            manipulation.setBackground(d);
+            view.setBackground(d);
         }
         else {
-            manipulation.setBackgroundDrawable(d);
+            view.setBackgroundDrawable(d);
         }
 
     }
-    public void SetBackgroundAs(View manipulation, int id) {
+    public void SetBackgroundAs(View view, int id) {
 
         // Loads the drawable through mySelf's resources with no theme, then applies it like the
         // Drawable overload.
-        SetBackgroundAs(manipulation, ResourcesCompat.getDrawable(mySelf.getResources(), id, null));
+        SetBackgroundAs(view, ResourcesCompat.getDrawable(mySelf.getResources(), id, null));
 
     }
 

@@ -98,7 +98,7 @@ public class DetailActivity extends BaseActivity
 	private int scrollY = 0;
 	
 	// imobileバナーラインナップIndex
-	private static final int IMOBILE_MIDDLE_INDEX = 0;	// Top
+	private static final int IMOBILE_TOP_INDEX = 0;	// Top
 	private static final int IMOBILE_BOTTOM_INDEX = 1;	// Bottom
 	private static final int IMOBILE_RECT_INDEX = 2;	// Rect
 	
@@ -155,12 +155,12 @@ public class DetailActivity extends BaseActivity
 				// the layout wait finish.
 				@Override
 				public void onAdShowCompleted() {
-					imobileJudge.set( IMOBILE_MIDDLE_INDEX, true );
+					imobileJudge.set( IMOBILE_TOP_INDEX, true );
 				}
 				
 				@Override
 				public void onFailed(FailNotificationReason arg0) {
-					imobileJudge.set( IMOBILE_MIDDLE_INDEX, true );
+					imobileJudge.set( IMOBILE_TOP_INDEX, true );
 				}
 				
 			});

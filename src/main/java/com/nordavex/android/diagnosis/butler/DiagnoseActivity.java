@@ -56,7 +56,7 @@ public class DiagnoseActivity extends BaseActivity implements Runnable, Handler.
      * Positions in imobileJudge. The list is created with three entries, so each index must stay
      * below 3.
      */
-    private static final int IMOBILE_MIDDLE_INDEX = 0, IMOBILE_BOTTOM_INDEX = 1, IMOBILE_RECT_INDEX = 2;
+    private static final int IMOBILE_TOP_INDEX = 0, IMOBILE_BOTTOM_INDEX = 1, IMOBILE_RECT_INDEX = 2;
 
     private ImageView ivMovieWait;
     private RelativeLayout rlDiagnosis, rlNoMovie, rlAdTop, rlAdBottom, rlAdRect;
@@ -135,12 +135,12 @@ public class DiagnoseActivity extends BaseActivity implements Runnable, Handler.
         myApp.SelectedAdBanner(this, rlAdTop, NEND_TOP_SPOT, NEND_TOP_API, IMOBILE_TOP_SPOT, new ImobileSdkAdListener() {
             @Override
             public void onAdShowCompleted() {
-                imobileJudge.set(IMOBILE_MIDDLE_INDEX, true);
+                imobileJudge.set(IMOBILE_TOP_INDEX, true);
             }
 
             @Override
             public void onFailed(FailNotificationReason failNotificationReason) {
-                imobileJudge.set(IMOBILE_MIDDLE_INDEX, true);
+                imobileJudge.set(IMOBILE_TOP_INDEX, true);
             }
         });
         myApp.SelectedAdBanner(this, rlAdBottom, NEND_BOTTOM_SPOT, NEND_BOTTOM_API, IMOBILE_BOTTOM_SPOT, new ImobileSdkAdListener() {

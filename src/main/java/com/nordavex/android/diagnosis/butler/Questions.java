@@ -106,12 +106,12 @@ public class Questions extends QuestionsBase {
     }
 
     @Override
-    protected void SetAnswers(QuestionTypeBase answers) {
+    protected void SetAnswers(QuestionTypeBase question) {
         // Fills the first answerCount labels and hides the matching buttons; tvAnswers, btAnswers
         // and every question's answer list must each hold at least answerCount entries, or get
         // throws. Every question here has three answers.
         for (int i = 0; i < answerCount; i++) {
-            tvAnswers.get(i).setText((CharSequence) answers.getAnswers().get(i));
+            tvAnswers.get(i).setText(question.getAnswers().get(i));
             btAnswers.get(i).setVisibility(View.INVISIBLE);
         }
         tvQuestion.setText("");

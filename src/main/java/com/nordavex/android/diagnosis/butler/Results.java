@@ -8,9 +8,9 @@ import my.library.android.diagnosisdata.ResultsBase;
  */
 public class Results extends ResultsBase {
 
-	public Results(boolean is_advertisinged) {
+	public Results(boolean isRandom) {
 
-		super(is_advertisinged);
+		super(isRandom);
 	}
 
 	@Override

@@ -111,13 +111,13 @@ public class BaseActivity extends Activity
 
 	protected void CreateBottomMenu( int viewId ) {
 
-		RelativeLayout myLayout = (RelativeLayout) findViewById( viewId );
+		RelativeLayout myLayout = findViewById( viewId );
 		
-		ibInformation = (ImageButton) myLayout.findViewById(R.id.ib_bottom_menu_information);
-		ibTwitter = (ImageButton) myLayout.findViewById(R.id.ib_bottom_menu_twitter);
-		ibLine = (ImageButton) myLayout.findViewById(R.id.ib_bottom_menu_line);
-		ibFacebook = (ImageButton) myLayout.findViewById(R.id.ib_bottom_menu_facebook);
-		ibReview = (ImageButton) myLayout.findViewById(R.id.ib_bottom_menu_review);
+		ibInformation = myLayout.findViewById(R.id.ib_bottom_menu_information);
+		ibTwitter = myLayout.findViewById(R.id.ib_bottom_menu_twitter);
+		ibLine = myLayout.findViewById(R.id.ib_bottom_menu_line);
+		ibFacebook = myLayout.findViewById(R.id.ib_bottom_menu_facebook);
+		ibReview = myLayout.findViewById(R.id.ib_bottom_menu_review);
 		
 		ibInformation.setOnClickListener(this);
 		ibTwitter.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class BaseActivity extends Activity
 	
 	protected void CreateAdNative( int viewID ){
 		
-		RelativeLayout rlAdInfo = (RelativeLayout) findViewById(viewID);
+		RelativeLayout rlAdInfo = findViewById(viewID);
 		myApp.SelectedAdNative(this, rlAdInfo, R.id.bt_adnative,
 				R.id.iv_nend_icon_adnative, R.id.tv_nend_caption_adnative, R.id.tv_nend_pr_adnative, 
 				R.id.iv_imobile_icon_adnative, R.id.tv_imobile_pr_adnative, R.id.tv_imobile_caption_adnative);

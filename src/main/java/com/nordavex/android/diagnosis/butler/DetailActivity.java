@@ -115,19 +115,19 @@ public class DetailActivity extends BaseActivity
 		// 前画面の入力項目・結果を復元
 		Results myResults = new Results( false );
 		// Falls back to index 0 when no result index has been saved.
-		int selectIndex = (int)myApp.LoadPrefAs( getString(R.string.key_int_resultIndex), Integer.valueOf(0) );
+		int selectIndex = myApp.LoadPrefAs( getString(R.string.key_int_resultIndex), 0 );
 		myType  = (ResultType)myResults.GetResultAs( selectIndex );
 
 		// 部品を連結
-		rlAdTop = (RelativeLayout) findViewById( R.id.rl_container_ad_top_detail );
-		rlAdBottom = (RelativeLayout) findViewById( R.id.rl_container_ad_bottom_detail );
-		rlAdRect = (RelativeLayout) findViewById( R.id.rl_container_ad_rect_detail );
-		rlContents = (RelativeLayout) findViewById( R.id.rl_container_contents_detail );
-		svScroller = (CustomScrollView)findViewById( R.id.sv_scroll_contents_detail );
-		ibBack = (ImageButton) findViewById( R.id.ib_back_detail );
-		ivBulter = (ImageView) findViewById( R.id.iv_butler_detail );
-		tvTextA = (TextView) findViewById( R.id.tv_text_a_detail );
-		tvTextB = (TextView) findViewById( R.id.tv_text_b_detail );
+		rlAdTop = findViewById( R.id.rl_container_ad_top_detail );
+		rlAdBottom = findViewById( R.id.rl_container_ad_bottom_detail );
+		rlAdRect = findViewById( R.id.rl_container_ad_rect_detail );
+		rlContents = findViewById( R.id.rl_container_contents_detail );
+		svScroller = findViewById( R.id.sv_scroll_contents_detail );
+		ibBack = findViewById( R.id.ib_back_detail );
+		ivBulter = findViewById( R.id.iv_butler_detail );
+		tvTextA = findViewById( R.id.tv_text_a_detail );
+		tvTextB = findViewById( R.id.tv_text_b_detail );
 		
 		// Viewに文言などを設定
 		ivBulter.setImageDrawable( myApp.GetDrawableForName( myType.getDetailHeader() ) );
@@ -246,13 +246,13 @@ public class DetailActivity extends BaseActivity
 		}	//end of switch
 		
 		// レビュー表示対象か判定
-		showCount = (int)myApp.LoadPrefAs( getString(R.string.key_int_detailShowCount), Integer.valueOf(0) ) + 1;
+		showCount = myApp.LoadPrefAs( getString(R.string.key_int_detailShowCount), 0 ) + 1;
 		// The count rises by one and is saved each time this screen is created, so a stored 4
 		// becomes 5. It drives the full board on back and the review prompt.
 		myApp.SavePrefAs( getString(R.string.key_int_detailShowCount), showCount );
 		// Loaded from the review-completed preference. Once true, CheckScrollBottom never shows
 		// the review dialog.
-		isReviewShow = (boolean)myApp.LoadPrefAs( getString(R.string.key_bool_reviewCompleted), Boolean.valueOf(false) );
+		isReviewShow = myApp.LoadPrefAs( getString(R.string.key_bool_reviewCompleted), false );
 		
 	}	//end of onCreate()
 	

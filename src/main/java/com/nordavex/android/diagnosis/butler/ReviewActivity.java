@@ -31,11 +31,11 @@ public class ReviewActivity extends Activity implements View.OnClickListener {
 		myApp.setMySelf(this);
 
 		//ウィジェット群の取得
-		rlRoot = (RelativeLayout) findViewById(R.id.rl_root_review);
-		rlInner = (RelativeLayout) findViewById(R.id.rl_container_inner_review);
-		ibYes = (ImageButton) findViewById(R.id.ib_review_yes);
-		ibAfter = (ImageButton) findViewById(R.id.ib_review_after);
-		ibNo = (ImageButton) findViewById(R.id.ib_review_no);
+		rlRoot = findViewById(R.id.rl_root_review);
+		rlInner = findViewById(R.id.rl_container_inner_review);
+		ibYes = findViewById(R.id.ib_review_yes);
+		ibAfter = findViewById(R.id.ib_review_after);
+		ibNo = findViewById(R.id.ib_review_no);
 
 		//クリックイベントの登録
 		rlRoot.setOnClickListener(this);

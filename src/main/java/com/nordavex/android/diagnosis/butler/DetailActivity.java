@@ -223,7 +223,7 @@ public class DetailActivity extends BaseActivity
 				
 			case IMOBILE:
 				// IMobileのフルボード広告を準備
-				ImobileSdkAd.registerSpotFullScreen( this, "YOUR_IMOBILE_PUBLISHER_ID", "YOUR_IMOBILE_MEDIA_ID", IMOBILE_FULL_SPOT );
+				ImobileSdkAd.registerSpotFullScreen( this, AppCommon.IMOBILE_PUBLISHER_ID, AppCommon.IMOBILE_MEDIA_ID, IMOBILE_FULL_SPOT );
 				ImobileSdkAd.setImobileSdkAdListener( IMOBILE_FULL_SPOT, new ImobileSdkAdListener(){
 				
 					@Override

@@ -170,7 +170,7 @@ public class DiagnoseActivity extends BaseActivity implements Runnable, Handler.
         if (myApp.getMyAdState().getIsMovieEnable() && myApp.getMyAdState().getMyMovieAd() == MovieAdType.MAIO) {
             // Clears a confirmation left over from an earlier run, so onResume does not act on it.
             MovieDialogActivity.ClearConfirm();
-            MaioAds.setAdTestMode(false);
+            MaioAds.setAdTestMode(AppCommon.MAIO_TEST_MODE);
             // Both listeners send a closed ad to ToResult, so the result screen always follows the
             // movie ad.
             MaioAds.setMaioAdsListener(new MaioAdsListener() {
@@ -179,7 +179,7 @@ public class DiagnoseActivity extends BaseActivity implements Runnable, Handler.
                     ToResult();
                 }
             });
-            MaioAds.init(this, "YOUR_MAIO_MEDIA_ID", new MaioAdsListener() {
+            MaioAds.init(this, AppCommon.MAIO_MEDIA_ID, new MaioAdsListener() {
                 @Override
                 public void onClosedAd(String s) {
                     ToResult();

@@ -81,8 +81,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener {
 		if (isOpenReview) {
 
 			// ReviewページのURL
-			String url = "https://play.google.com/store/apps/details?id=com.nordavex.android.diagnosis."
-					+ "butler";
+			String url = AppCommon.APPLICATION_PAGE;
 
 			// ブラウザ起動
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
